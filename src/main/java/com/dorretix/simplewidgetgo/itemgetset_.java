@@ -168,7 +168,7 @@ public class itemgetset_ {
         if (backgroundcolor==0){
             backgroundcolor = Color.argb(i,52,52,52);
         }
-        return  backgroundcolor;
+        return  Color.argb(i, Color.red(backgroundcolor), Color.green(backgroundcolor), Color.blue(backgroundcolor));
 
     }
 
