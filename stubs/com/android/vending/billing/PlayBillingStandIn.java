@@ -14,7 +14,7 @@ public class PlayBillingStandIn extends IInAppBillingService.Stub {
     /** In-app Billing v3 response codes. */
     public static final int RESULT_OK = 0;
     public static final int ITEM_NOT_OWNED = 8;
-    public static final String PURCHASE_ACTION = "com.android.vending.billing.PURCHASE";
+    private static final String PURCHASE_ACTION = "com.android.vending.billing.PURCHASE";
 
     private final Context context;
 
@@ -25,9 +25,7 @@ public class PlayBillingStandIn extends IInAppBillingService.Stub {
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
             String developerPayload) {
-        Intent purchase = new Intent(PURCHASE_ACTION).setPackage("com.android.vending")
-                .putExtra("packageName", packageName).putExtra("sku", sku).putExtra("type", type)
-                .putExtra("developerPayload", developerPayload);
+        Intent purchase = new Intent(PURCHASE_ACTION).setPackage("com.android.vending").putExtra("sku", sku);
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", RESULT_OK);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, purchase,

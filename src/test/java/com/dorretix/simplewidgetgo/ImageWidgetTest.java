@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -133,7 +134,7 @@ public class ImageWidgetTest {
     public void imageLargerThanTheScreenIsStoredAtHalfSize() throws Exception {
         int id = Host.place(ImageWidget.class, R.layout.image_widget);
         ImageWidgetConfigureActivity configure = (ImageWidgetConfigureActivity) Host.configure(ImageWidget.class, id).setup().get();
-        android.util.DisplayMetrics screen = configure.getResources().getDisplayMetrics();
+        DisplayMetrics screen = configure.getResources().getDisplayMetrics();
         try (FileOutputStream out = new FileOutputStream(new File(configure.getExternalFilesDir(null), id + ".png"))) {
             image(screen.widthPixels + 2, screen.heightPixels).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
