@@ -85,22 +85,22 @@ public class MainActivityTest {
         assertEquals(R.drawable.gg, imageRes(image));
     }
 
-    @Test
-    public void rateOpensThePlayStorePage() throws Exception {
+    private static void assertOpensPage(int button, String address) throws Exception {
         Activity main = open(new PlayBillingStandIn(Host.app()));
-        main.findViewById(R.id.mainButtonRate).performClick();
+        main.findViewById(button).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.dorretix.simplewidgetgo", started.getDataString());
+        assertEquals(address, started.getDataString());
+    }
+
+    @Test
+    public void rateOpensThePlayStorePage() throws Exception {
+        assertOpensPage(R.id.mainButtonRate, "https://play.google.com/store/apps/details?id=com.dorretix.simplewidgetgo");
     }
 
     @Test
     public void contactOpensTheAuthorsPage() throws Exception {
-        Activity main = open(new PlayBillingStandIn(Host.app()));
-        main.findViewById(R.id.mainButtonContact).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://home.gamer.com.tw/homeindex.php?owner=widgetmaker", started.getDataString());
+        assertOpensPage(R.id.mainButtonContact, "https://home.gamer.com.tw/homeindex.php?owner=widgetmaker");
     }
 
     @Test
