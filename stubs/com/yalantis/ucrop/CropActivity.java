@@ -25,7 +25,7 @@ import java.io.OutputStream;
 
 public class CropActivity extends Activity {
     /** The crop frame in the source's pixels. */
-    final Rect frame = new Rect();
+    private final Rect frame = new Rect();
     private Bitmap source;
     private ImageView image;
     private float[] dragStart;

@@ -1,11 +1,8 @@
 package com.dorretix.simplewidgetgo;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.android.vending.billing.PlayBillingStandIn;
@@ -36,7 +33,7 @@ public class AppStart {
     }
 
     private static void show(String name, Activity activity) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
         View decor = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(screen));

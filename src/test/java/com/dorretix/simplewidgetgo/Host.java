@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.IBinder;
+import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,17 @@ final class Host {
         return build(launcher);
     }
 
+    /** Runs what the main looper has queued: service connections, handler messages, dialog buttons, snackbars. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the snackbar the activity shows. */
+    static String snackbarText(Activity activity) {
+        idle();
+        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+    }
+
     /** Places a widget of this provider on the home screen and returns its id. */
     static int place(Class<? extends AppWidgetProvider> provider, int layout) {
         return shadowOf(AppWidgetManager.getInstance(app())).createWidget(provider, layout);
@@ -62,7 +75,7 @@ final class Host {
         return build(intent);
     }
 
-    static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
+    private static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(activity, intent);
     }

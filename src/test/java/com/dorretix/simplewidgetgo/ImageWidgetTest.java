@@ -14,12 +14,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.yalantis.ucrop.CropActivity;
 import com.yalantis.ucrop.UCrop;
@@ -43,11 +41,6 @@ public class ImageWidgetTest {
         bitmap.eraseColor(Color.RED);
         bitmap.setPixel(0, 0, Color.BLUE);
         return bitmap;
-    }
-
-    private static View snackbarText(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.findViewById(android.support.design.R.id.snackbar_text);
     }
 
     private static Bitmap widgetImage(int widgetId) {
@@ -102,7 +95,7 @@ public class ImageWidgetTest {
 
         configure.findViewById(R.id.fab2).performClick();
 
-        assertEquals("未選取圖片", ((TextView) snackbarText(configure)).getText().toString());
+        assertEquals("未選取圖片", Host.snackbarText(configure));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(configure).getResultCode());
         assertFalse(configure.isFinishing());
     }

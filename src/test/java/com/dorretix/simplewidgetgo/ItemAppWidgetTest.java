@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -33,13 +32,9 @@ public class ItemAppWidgetTest {
     private static final int[][] RGB = {{255, 71, 71}, {255, 149, 68}, {255, 232, 89}, {99, 255, 122},
             {61, 138, 255}, {102, 0, 255}, {106, 76, 147}, {52, 52, 52}, {255, 245, 222}};
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Activity configure(int widgetId) throws Exception {
         Activity configure = Host.configure(ItemAppWidget.class, widgetId).setup().get();
-        idle();
+        Host.idle();
         return configure;
     }
 
@@ -51,7 +46,7 @@ public class ItemAppWidgetTest {
 
     private static void confirm(Dialog dialog) {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Host.idle();
     }
 
     private static void choose(Activity configure, int row, int spinner, int position) {
@@ -116,10 +111,8 @@ public class ItemAppWidgetTest {
         Activity configure = configure(id);
 
         configure.findViewById(R.id.fab1).performClick();
-        idle();
 
-        assertEquals("未設定文字，確定建立小工具?",
-                ((TextView) configure.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertEquals("未設定文字，確定建立小工具?", Host.snackbarText(configure));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(configure).getResultCode());
         assertFalse(configure.isFinishing());
 

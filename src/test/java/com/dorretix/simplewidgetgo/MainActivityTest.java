@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -55,12 +54,8 @@ public class MainActivityTest {
     private static Activity open(PlayBillingStandIn billing) throws Exception {
         Host.serveBilling(billing);
         Activity main = Host.launch().setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
         return main;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String dialogMessage() {
@@ -117,7 +112,7 @@ public class MainActivityTest {
         Activity main = open(new PlayBillingStandIn(Host.app()));
 
         main.findViewById(R.id.mainButtonDonate).performClick();
-        idle();
+        Host.idle();
 
         ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
         assertEquals(1001, request.requestCode);
@@ -129,7 +124,7 @@ public class MainActivityTest {
         Activity main = open(billing);
 
         main.findViewById(R.id.mainButtonDonate).performClick();
-        idle();
+        Host.idle();
 
         assertEquals("[donate]", billing.consumed.toString());
         assertEquals("您已經捐款過了==", ShadowToast.getTextOfLatestToast());
@@ -143,7 +138,7 @@ public class MainActivityTest {
 
         shadowOf(main).callOnActivityResult(1001, Activity.RESULT_OK, new Intent()
                 .putExtra("INAPP_PURCHASE_DATA", new JSONObject().put("productId", "donate").toString()));
-        idle();
+        Host.idle();
 
         assertEquals(main.getString(R.string.thanks_for_support), dialogMessage());
         assertEquals("[donate]", billing.consumed.toString());
@@ -155,7 +150,7 @@ public class MainActivityTest {
         Activity main = open(billing);
 
         shadowOf(main).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", "not json"));
-        idle();
+        Host.idle();
 
         assertEquals(main.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("[]", billing.consumed.toString());
