@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The configuration screen for the {@link ImageWidget ImageWidget} AppWidget.
@@ -110,7 +111,7 @@ public class ImageWidgetConfigureActivity extends Activity{
     }
     static Uri loadBitmapuri(Context context,int appWidgetId) {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS_uri, MODE_PRIVATE);
-        String urivalue = prefs.getString(PREFS_uri_key + appWidgetId, null)+appWidgetId;
+        String urivalue = prefs.getString(PREFS_uri_key + appWidgetId, "");
         Uri uri = Uri.parse(urivalue);
 
         return uri;
@@ -247,7 +248,11 @@ public class ImageWidgetConfigureActivity extends Activity{
                 // The picked content is copied into the app's own external files directory as
                 // <id>.png. Cropping and the confirm button then work from a file path, not the
                 // content URI.
-                bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri), null, null);//Uri -> bitmap
+                InputStream input = getContentResolver().openInputStream(imgUri);
+                bmp = BitmapFactory.decodeStream(input, null, null);//Uri -> bitmap
+                input.close();
+                // Content that does not decode as an image is reported as unreadable.
+                if (bmp == null) throw new IOException("not an image: " + imgUri);
 
                 try {
 
@@ -362,6 +367,7 @@ public class ImageWidgetConfigureActivity extends Activity{
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Snackbar.make(layout,"無法讀取",Snackbar.LENGTH_LONG).show();
         }
     }
     public void seturi(Uri uri){

@@ -32,7 +32,7 @@ public class ItemAppWidgetConfigureActivity extends Activity {
     Intent resultValue= new Intent();
     /**
      * Static and public, so it always points at the title view of the most recently created
-     * instance.
+     * instance; onDestroy clears it.
      */
     public static TextView title;
     private CoordinatorLayout layoutn;
@@ -93,6 +93,13 @@ public class ItemAppWidgetConfigureActivity extends Activity {
         advertistment();
         setadapterlist();
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Let go of this screen's title view, unless a newer screen has taken its place.
+        if (title == findViewById(R.id.toolbar_title)) title = null;
+    }
 
     final private void textsetcolor(){
     }

@@ -86,12 +86,19 @@ public class ImageWidgetTest {
         assertEquals(40, stored.getWidth());
         assertEquals(Color.BLUE, stored.getPixel(0, 0));
         assertEquals(30, widgetImage(id).getHeight());
+        assertEquals(Uri.fromFile(copy), ImageWidgetConfigureActivity.loadBitmapuri(Host.app(), id));
     }
 
     @Test
-    public void confirmingWithoutAnImageShowsSnackbarAndStays() throws Exception {
+    public void pickingContentThatIsNoImageAndConfirmingShowSnackbarsAndStay() throws Exception {
         int id = Host.place(ImageWidget.class, R.layout.image_widget);
         Activity configure = Host.configure(ImageWidget.class, id).setup().get();
+        Uri picked = Uri.parse("content://media/external/file/3");
+        shadowOf(configure.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream("text".getBytes()));
+
+        configure.findViewById(R.id.fab1).performClick();
+        shadowOf(configure).receiveResult(shadowOf(configure).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("無法讀取", Host.snackbarText(configure));
 
         configure.findViewById(R.id.fab2).performClick();
 
