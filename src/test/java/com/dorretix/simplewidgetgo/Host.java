@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ final class Host {
     /** Places a widget of this provider on the home screen and returns its id. */
     static int place(Class<? extends AppWidgetProvider> provider, int layout) {
         return shadowOf(AppWidgetManager.getInstance(app())).createWidget(provider, layout);
+    }
+
+    /** The view the widget host shows for this widget. */
+    static View widget(int widgetId) {
+        return shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId);
     }
 
     /** Builds the configure activity that the provider's info in the manifest names, with the widget's id. */

@@ -44,8 +44,7 @@ public class ImageWidgetTest {
     }
 
     private static Bitmap widgetImage(int widgetId) {
-        View widget = shadowOf(AppWidgetManager.getInstance(Host.app())).getViewFor(widgetId);
-        return ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
+        return ((BitmapDrawable) ((ImageView) Host.widget(widgetId).findViewById(R.id.imageView2)).getDrawable()).getBitmap();
     }
 
     @Test

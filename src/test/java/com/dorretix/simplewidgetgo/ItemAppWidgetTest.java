@@ -65,10 +65,6 @@ public class ItemAppWidgetTest {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
-    private static View widget(int widgetId) {
-        return shadowOf(AppWidgetManager.getInstance(Host.app())).getViewFor(widgetId);
-    }
-
     private static float sp(Context context, int size) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics());
     }
@@ -98,11 +94,11 @@ public class ItemAppWidgetTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
         assertEquals(id, shadowOf(configure).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-        TextView shown = widget(id).findViewById(R.id.appwidget_text);
+        TextView shown = Host.widget(id).findViewById(R.id.appwidget_text);
         assertEquals("早安", shown.getText().toString());
         assertEquals(sp(configure, 24), shown.getTextSize(), 0.01);
         assertEquals(Color.rgb(61, 138, 255), shown.getCurrentTextColor());
-        assertEquals(Color.argb(50, 99, 255, 122), background(widget(id).findViewById(R.id.widgetbackground)));
+        assertEquals(Color.argb(50, 99, 255, 122), background(Host.widget(id).findViewById(R.id.widgetbackground)));
     }
 
     @Test
@@ -120,7 +116,7 @@ public class ItemAppWidgetTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
         assertTrue(configure.isFinishing());
-        assertEquals(Color.argb(150, 52, 52, 52), background(widget(id).findViewById(R.id.widgetbackground)));
+        assertEquals(Color.argb(150, 52, 52, 52), background(Host.widget(id).findViewById(R.id.widgetbackground)));
     }
 
     @Test
@@ -135,11 +131,11 @@ public class ItemAppWidgetTest {
 
         new ItemAppWidget().onUpdate(app, AppWidgetManager.getInstance(app), new int[] {id});
 
-        TextView shown = widget(id).findViewById(R.id.appwidget_text);
+        TextView shown = Host.widget(id).findViewById(R.id.appwidget_text);
         assertEquals("晚安", shown.getText().toString());
         assertEquals(sp(app, 32), shown.getTextSize(), 0.01);
         assertEquals(Color.rgb(255, 71, 71), shown.getCurrentTextColor());
-        assertEquals(Color.argb(200, 102, 0, 255), background(widget(id).findViewById(R.id.widgetbackground)));
+        assertEquals(Color.argb(200, 102, 0, 255), background(Host.widget(id).findViewById(R.id.widgetbackground)));
 
         new ItemAppWidget().onDeleted(app, new int[] {id});
         assertEquals("", itemgetset_.getItemText(app, id));
