@@ -80,7 +80,7 @@ public class ImageWidgetConfigureActivity extends Activity{
 
         //字串
         final byte[] bytes = stream.toByteArray();
-        String encoded = new String(Base64.encodeToString(bytes, Base64.DEFAULT));
+        String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
 
         final SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 
@@ -194,8 +194,8 @@ public class ImageWidgetConfigureActivity extends Activity{
         findViewById(R.id.fab2).setOnClickListener(mOnClickListener);
 
         imageView1= findViewById(R.id.imageView) ;
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.fab1);
-        FloatingActionButton fab1 = (FloatingActionButton)findViewById(R.id.fab2);
+        FloatingActionButton fab = findViewById(R.id.fab1);
+        FloatingActionButton fab1 = findViewById(R.id.fab2);
         findViewById(R.id.fab1).setOnClickListener(m11OnClickListener);
 
         // Find the widget id from the intent.
@@ -279,11 +279,11 @@ public class ImageWidgetConfigureActivity extends Activity{
                         .show();
 
             }
-            final FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+            final FloatingActionButton fab2 = findViewById(R.id.fab2);
             // The confirm button becomes visible only once an image has been chosen.
             fab2.setVisibility(fab2.VISIBLE);
 
-            final ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
+            final ProgressBar progressbar = findViewById(R.id.progressbar);
             progressbar.setVisibility(progressbar.VISIBLE);
             Glide.with(getApplicationContext())
                     .load( imgUri)
@@ -327,7 +327,7 @@ public class ImageWidgetConfigureActivity extends Activity{
         // block runs.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(data);
-            final ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
+            final ProgressBar progressbar = findViewById(R.id.progressbar);
             progressbar.setVisibility(progressbar.VISIBLE);
             seturi(resultUri);
 

@@ -41,7 +41,7 @@ public class ItemAppWidgetConfigureActivity extends Activity {
         public void onClick(View v) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(contextv);
 
-            layoutn = (CoordinatorLayout)findViewById(R.id.widgetconfigurelayout);
+            layoutn = findViewById(R.id.widgetconfigurelayout);
             // matches("") is true only for empty text. Empty text shows a confirmation Snackbar,
             // and the widget is created only if its action is tapped.
             if (title.getText().toString().matches("")){
@@ -86,8 +86,8 @@ public class ItemAppWidgetConfigureActivity extends Activity {
         // Must run before setadapterlist so that the adapter receives the real widget id and not
         // INVALID_APPWIDGET_ID.
         intent();
-        title=(TextView)findViewById(R.id.toolbar_title);
-        fab = (FloatingActionButton) findViewById(R.id.fab1);
+        title=findViewById(R.id.toolbar_title);
+        fab = findViewById(R.id.fab1);
         fab.setOnClickListener(mOnClickListener);
         fab.show();
         advertistment();
@@ -145,7 +145,7 @@ public class ItemAppWidgetConfigureActivity extends Activity {
             }
 
         }
-        recycler_view=(RecyclerView) findViewById(R.id.recyclerView1);
+        recycler_view=findViewById(R.id.recyclerView1);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.addItemDecoration( new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The adapter receives the context and widget id so it can save settings for this widget.

@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrolling);
         callbindService();
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final ImageView imageView = (ImageView)findViewById(R.id.imageViewscroll);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        final ImageView imageView = findViewById(R.id.imageViewscroll);
         setSupportActionBar(toolbar);
 
         // Returning true on ACTION_DOWN is what lets the toolbar receive the matching ACTION_UP.
@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity {
                 return  true;
             }
         });
-        buttonRate = (Button) findViewById(R.id.mainButtonRate);
-        buttonContact = (Button) findViewById(R.id.mainButtonContact);
-        buttonDonate = (Button) findViewById(R.id.mainButtonDonate);
-        buttonLibrary=(Button)findViewById(R.id.mainButtonLibrary);
+        buttonRate = findViewById(R.id.mainButtonRate);
+        buttonContact = findViewById(R.id.mainButtonContact);
+        buttonDonate = findViewById(R.id.mainButtonDonate);
+        buttonLibrary=findViewById(R.id.mainButtonLibrary);
         buttonRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // If the package lookup throws, the version text keeps its layout value.
-        TextView textViewVerision = (TextView) findViewById(R.id.textViewVerision);
+        TextView textViewVerision = findViewById(R.id.textViewVerision);
         PackageManager manager = this.getPackageManager();
         PackageInfo info = null;
         try {
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                         pendingIntent.getIntentSender();
                         // Request code 1001 must match the check in onActivityResult. The three
                         // zeros are flagsMask, flagsValues and extraFlags.
-                        startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                        startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }

@@ -83,8 +83,8 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
         public ViewHolder(View itemView) {
             super(itemView);
             view=itemView;
-            txtItem=(TextView)itemView.findViewById(R.id.textView1);
-            txtItem2=(TextView)itemView.findViewById(R.id.textView2);
+            txtItem=itemView.findViewById(R.id.textView1);
+            txtItem2=itemView.findViewById(R.id.textView2);
 
             itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -102,7 +102,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener()  {
                                     @Override
                                     public void onClick(DialogInterface dialog,int which) {
-                                        EditText edittext = (EditText) mTextView.findViewById(R.id.editText1);
+                                        EditText edittext = mTextView.findViewById(R.id.editText1);
                                         Toast.makeText(mcontext, "設定的文字是" + edittext.getText().toString(), Toast.LENGTH_SHORT).show();
                                         text = edittext.getText().toString();
                                         // The text is saved first and read back for the preview,
@@ -121,7 +121,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
 
                     }else if(getAdapterPosition()==1){
                         final View mTextView1 =LayoutInflater.from(v.getContext()).inflate(R.layout.textsize2_layout, null);
-                        Spinner spinner1= (Spinner)mTextView1.findViewById(R.id.textsizesel);
+                        Spinner spinner1= mTextView1.findViewById(R.id.textsizesel);
                         ArrayAdapter<CharSequence> textSizeList =ArrayAdapter.createFromResource(mTextView1.getContext(),R.array.textsize,android.R.layout.simple_spinner_dropdown_item);
                         spinner1.setAdapter(textSizeList);
                         // The spinner position is stored separately from the size value so the
@@ -134,7 +134,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Spinner spinner=(Spinner)mTextView1.findViewById(R.id.textsizesel);
+                                        Spinner spinner=mTextView1.findViewById(R.id.textsizesel);
                                         Toast.makeText(v.getContext(),"設定的文字大小是"+spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                                         // Each entry of R.array.textsize must be a plain integer
                                         // string such as "14". Any other entry throws
@@ -155,7 +155,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                     }else if(getAdapterPosition()==2){
                         final View mTextView2 =LayoutInflater.from(v.getContext()).inflate(R.layout.textcolor3_layout, null);
 
-                        Spinner spinner2= (Spinner)mTextView2.findViewById(R.id.colorsel);
+                        Spinner spinner2= mTextView2.findViewById(R.id.colorsel);
                         ArrayAdapter<CharSequence>colorselList =ArrayAdapter.createFromResource(mTextView2.getContext(),R.array.colorselectlist,android.R.layout.simple_spinner_dropdown_item);
                         spinner2.setAdapter(colorselList);
                         itemgetset_.getTextcolor(mTextView2.getContext(),mAppWidgetId);
@@ -166,7 +166,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Spinner spinner=(Spinner)mTextView2.findViewById(R.id.colorsel);
+                                        Spinner spinner=mTextView2.findViewById(R.id.colorsel);
                                         Toast.makeText(v.getContext(),"設定的顏色是"+spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                                         String itemcolor = spinner.getSelectedItem().toString();
                                         // Any label not listed below falls back to this dark grey
@@ -216,7 +216,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                     }else if(getAdapterPosition()==3){
                         final View mTextView3 =LayoutInflater.from(v.getContext()).inflate(R.layout.backgroundcolor4_layout, null);
 
-                        Spinner spinner3= (Spinner)mTextView3.findViewById(R.id.colorsel);
+                        Spinner spinner3= mTextView3.findViewById(R.id.colorsel);
                         ArrayAdapter<CharSequence>backgroundcolorselList =ArrayAdapter.createFromResource(mTextView3.getContext(),R.array.colorselectlist,android.R.layout.simple_spinner_dropdown_item);
                         spinner3.setAdapter(backgroundcolorselList);
                         spinner3.setSelection(itemgetset_.getbackgroundcolorposition(mTextView3.getContext(),mAppWidgetId));
@@ -226,7 +226,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Spinner spinner=(Spinner)mTextView3.findViewById(R.id.colorsel);
+                                        Spinner spinner=mTextView3.findViewById(R.id.colorsel);
                                         Toast.makeText(v.getContext(),"設定的背景顏色是"+spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                                         // The background keeps the stored alpha, so changing the
                                         // colour does not reset the transparency chosen in row 4.
@@ -281,8 +281,8 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
 
                     }else if(getAdapterPosition()==4){
                         final View mTextView4 =LayoutInflater.from(v.getContext()).inflate(R.layout.backgroundalpha5_layout, null);
-                        SeekBar alphabar = (SeekBar)mTextView4.findViewById(R.id.seekBar);
-                        final TextView mTextview = (TextView)mTextView4.findViewById(R.id.alpha_number);
+                        SeekBar alphabar = mTextView4.findViewById(R.id.seekBar);
+                        final TextView mTextview = mTextView4.findViewById(R.id.alpha_number);
                         // Both the number and the slider are set before the listener is attached.
                         // That way the initial setProgress does not trigger a save or a preview.
                         mTextview.setText(String.valueOf(itemgetset_.getBackgroundalphacolor(mcontext,mAppWidgetId)));
