@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 
 /**
- * Static per-widget settings store. Each setting has its own private (mode 0) SharedPreferences
+ * Static per-widget settings store. Each setting has its own private SharedPreferences
  * file, keyed by prefix plus app widget id, e.g. "Itemwidget_text" + 12 gives "Itemwidget_text12".
  */
 public class itemgetset_ {
@@ -14,13 +14,13 @@ public class itemgetset_ {
     private static final String PREFS_BACKGROUNDCOLORPOSITION = "com.example.user.wg.backgroundcolorposition";
     private static final String PREFSbackgroundcolorposition = "Itemwidget_backgroundcolorposition";
     public static int getbackgroundcolorposition(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORPOSITION, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORPOSITION, Context.MODE_PRIVATE);
         // 7 is returned when no position was saved for this widget.
         return prefs.getInt(PREFSbackgroundcolorposition + mAppWidgetId, 7);
     }
 
     public static void setbackgroundcolorposition(Context context, int mAppWidgetId, int item) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORPOSITION, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORPOSITION, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFSbackgroundcolorposition + mAppWidgetId, item);
         // apply() returns before the disk write, but the in-memory map is updated at once, so an
@@ -35,13 +35,13 @@ public class itemgetset_ {
      */
     private static final String PREFS_textsizeposition = "com.example.user.wg.textsizeposition";
     public static int gettextsizeposition(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_textsizeposition, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_textsizeposition, Context.MODE_PRIVATE);
         // 4 is returned when no position was saved.
         return prefs.getInt(PREFS_textsizeposition + mAppWidgetId, 4);
     }
 
     public static void settextsizeposition(Context context, int mAppWidgetId, int item) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_textsizeposition, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_textsizeposition, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFS_textsizeposition + mAppWidgetId, item);
         prefs.apply();
@@ -51,12 +51,12 @@ public class itemgetset_ {
     private static final String PREFS_TEXTCOLORSTRINGPOSITION = "com.example.user.wg.textcolorposition";
     private static final String PREFStextcolorposition = "Itemwidget_textcolorposition";
     public static int getcolorTextposition(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTCOLORSTRINGPOSITION, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTCOLORSTRINGPOSITION, Context.MODE_PRIVATE);
         return prefs.getInt(PREFStextcolorposition + mAppWidgetId, 7);
     }
 
     public static void setcolorTextposition(Context context, int mAppWidgetId, int item) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTCOLORSTRINGPOSITION, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTCOLORSTRINGPOSITION, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFStextcolorposition + mAppWidgetId, item);
         prefs.apply();
@@ -66,13 +66,13 @@ public class itemgetset_ {
     private static final String PREFS_BACKGROUNDCOLORSTRING = "com.example.user.wg.backgroundalphacolorstring";
     private static final String PREFSbackgroundalphacolorstring = "Itemwidget_backgroundalphacolorstring";
     public static String getcolorText(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORSTRING, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORSTRING, Context.MODE_PRIVATE);
         // An empty string means no color string was saved for this widget.
         return prefs.getString(PREFSbackgroundalphacolorstring + mAppWidgetId, "");
     }
 
     public static void setcolortext(Context context, int mAppWidgetId, String colorString) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORSTRING, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORSTRING, Context.MODE_PRIVATE).edit();
 
         prefs.putString(PREFSbackgroundalphacolorstring + mAppWidgetId, colorString);
         prefs.apply();
@@ -85,14 +85,14 @@ public class itemgetset_ {
 
     // Read the text from the SharedPreferences object for this widget.
     public static String getItemText(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXT, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXT, Context.MODE_PRIVATE);
         // An empty string means no text was saved for this widget.
         return prefs.getString(PREFStext + mAppWidgetId, "");
 
     }
 
     public static void setItemtext(Context context, int mAppWidgetId, String text) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXT, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXT, Context.MODE_PRIVATE).edit();
 
         prefs.putString(PREFStext + mAppWidgetId, text);
         prefs.apply();
@@ -104,7 +104,7 @@ public class itemgetset_ {
      */
     static void deleteItemtext(Context context, int mAppWidgetId) {
 
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXT, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXT, Context.MODE_PRIVATE).edit();
         prefs.remove(PREFStext + mAppWidgetId);
         prefs.apply();
     }
@@ -116,7 +116,7 @@ public class itemgetset_ {
     public static int getTextextsize(Context context, int mAppWidgetId) {
         //여긴 그냥 읽기만 해서 그래
         //쓰기는 Edit로
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTSIZE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTSIZE, Context.MODE_PRIVATE);
         //설정된 값이 없으면 int형에는 0이 전달 되게 된다.
         //이를 방지 하고자 default 값을 지정해주는 것이다.
         return  prefs.getInt(PREFStextsize + mAppWidgetId, 20);
@@ -125,7 +125,7 @@ public class itemgetset_ {
     }
 
     public static void setTextsize(Context context, int mAppWidgetId, int textsize) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTSIZE, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTSIZE, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFStextsize + mAppWidgetId, textsize);
         prefs.apply();
@@ -138,7 +138,7 @@ public class itemgetset_ {
     public static int getTextcolor(Context context, int mAppWidgetId) {
         //여긴 그냥 읽기만 해서 그래
         //쓰기는 Edit로
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTCOLOR, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTCOLOR, Context.MODE_PRIVATE);
         //설정된 값이 없으면 int형에는 0이 전달 되게 된다.
         //이를 방지 하고자 default 값을 지정해주는 것이다.
         return  prefs.getInt(PREFStextcolor + mAppWidgetId, Color.rgb(255,245,222));
@@ -147,7 +147,7 @@ public class itemgetset_ {
     }
 
     public static void setTextcolor(Context context, int mAppWidgetId, int textcolor) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTCOLOR, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTCOLOR, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFStextcolor + mAppWidgetId, textcolor);
         prefs.apply();
@@ -159,7 +159,7 @@ public class itemgetset_ {
     private static final String PREFS_BACKGROUND = "com.example.user.wg.backgroundcolor";
     private static final String PREFSbackgroundcolor = "Itemwidget_backgroundcolor";
     public static int getBackgroundcolor(Context context, int mAppWidgetId, int i) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUND, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUND, Context.MODE_PRIVATE);
         //설정된 값이 없으면 int형에는 0이 전달 되게 된다.
         //이를 방지 하고자 default 값을 지정해주는 것이다.
         int backgroundcolor = prefs.getInt(PREFSbackgroundcolor + mAppWidgetId, Color.argb(i,52,52,52));
@@ -173,7 +173,7 @@ public class itemgetset_ {
     }
 
     public static void setBackgroundcolor(Context context, int mAppWidgetId, int textcolor) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUND, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUND, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFSbackgroundcolor + mAppWidgetId, textcolor);
         prefs.apply();
@@ -183,7 +183,7 @@ public class itemgetset_ {
     private static final String PREFS_BACKGROUNDCOLOR = "com.example.user.wg.backgroundalphacolor";
     private static final String PREFSbackgroundalphacolor = "Itemwidget_backgroundalphacolor";
     public static int getBackgroundalphacolor(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLOR, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLOR, Context.MODE_PRIVATE);
 
         //설정된 값이 없으면 int형에는 0이 전달 되게 된다.
         //이를 방지 하고자 default 값을 지정해주는 것이다.
@@ -193,7 +193,7 @@ public class itemgetset_ {
     }
 
     public static void setBackgroundalphacolor(Context context, int mAppWidgetId, int textcolor) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLOR, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLOR, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFSbackgroundalphacolor + mAppWidgetId, textcolor);
         prefs.apply();
