@@ -59,7 +59,7 @@ public class ImageWidget extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             // Only the encoded image is removed. The saved URI lives in a separate preferences
             // file.
-            ImageWidgetConfigureActivity.deleteTitlePref(context, appWidgetId);
+            ImageWidgetConfigureActivity.deleteBitmapFromSharedPreferences(context, appWidgetId);
         }
     }
 

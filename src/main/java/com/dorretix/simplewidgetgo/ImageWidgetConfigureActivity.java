@@ -58,7 +58,7 @@ public class ImageWidgetConfigureActivity extends Activity{
     private Bitmap bmp;
 
 
-    static void deleteTitlePref(Context context, int appWidgetId) {
+    static void deleteBitmapFromSharedPreferences(Context context, int appWidgetId) {
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY + appWidgetId);
         prefs.apply();
@@ -133,11 +133,11 @@ public class ImageWidgetConfigureActivity extends Activity{
             CoordinatorLayout layout = findViewById(R.id.imagewidgetconfigurelayout);
             //取得路徑
             String sdcard = getExternalFilesDir(null).toString();
-            String imageuri = sdcard+"/"+mAppWidgetId+".png";
+            String imagepath = sdcard+"/"+mAppWidgetId+".png";
             File file = new File(getExternalFilesDir(null),mAppWidgetId+".png");
             // decodeFile returns null when no image has been copied for this id yet. The user then
             // gets a Snackbar, and the result stays RESULT_CANCELED.
-            Bitmap b=BitmapFactory.decodeFile(imageuri);
+            Bitmap b=BitmapFactory.decodeFile(imagepath);
 
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -150,7 +150,7 @@ public class ImageWidgetConfigureActivity extends Activity{
                 if (b.getWidth() * b.getHeight() > screenWidth * screenHeight) {
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inSampleSize = 2;
-                    b = BitmapFactory.decodeFile(imageuri, opt);
+                    b = BitmapFactory.decodeFile(imagepath, opt);
                 }
                 int originWidth = b.getWidth();
                 int originHeight = b.getHeight();
@@ -196,7 +196,7 @@ public class ImageWidgetConfigureActivity extends Activity{
         imageView1= findViewById(R.id.imageView) ;
         FloatingActionButton fab = findViewById(R.id.fab1);
         FloatingActionButton fab1 = findViewById(R.id.fab2);
-        findViewById(R.id.fab1).setOnClickListener(m11OnClickListener);
+        findViewById(R.id.fab1).setOnClickListener(mPickOnClickListener);
 
         // Find the widget id from the intent.
         Intent intent = getIntent();
@@ -212,7 +212,7 @@ public class ImageWidgetConfigureActivity extends Activity{
         }
     }
 
-    View.OnClickListener m11OnClickListener = new View.OnClickListener() {
+    View.OnClickListener mPickOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             int hasReadSDPermission = ActivityCompat.checkSelfPermission(v.getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
             int hasWriteSDPermission = ActivityCompat.checkSelfPermission(v.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -306,15 +306,15 @@ public class ImageWidgetConfigureActivity extends Activity{
                     }).into(imageView1);
             seturi(imgUri);
             String sdcard = getExternalFilesDir(null).toString();
-            String imageuri = sdcard+"/"+mAppWidgetId+".png";
+            String imagepath = sdcard+"/"+mAppWidgetId+".png";
             File file = new File(getExternalFilesDir(null),mAppWidgetId+".png");
-            Bitmap b=BitmapFactory.decodeFile(imageuri);
-            Uri uri1=Uri.fromFile(file);
+            Bitmap b=BitmapFactory.decodeFile(imagepath);
+            Uri fileuri=Uri.fromFile(file);
 
 
             // Source and destination are the same file, so the crop overwrites <id>.png. The
             // confirm button then picks up the cropped version.
-            UCrop.of(uri1,uri1).start(this);
+            UCrop.of(fileuri,fileuri).start(this);
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
             ActivityCompat.requestPermissions(this,
@@ -333,7 +333,7 @@ public class ImageWidgetConfigureActivity extends Activity{
 
             //取得路徑
             String sdcard = getExternalFilesDir(null).toString();
-            String imageuri = sdcard+"/"+mAppWidgetId+".png";
+            String imagepath = sdcard+"/"+mAppWidgetId+".png";
             File file = new File(getExternalFilesDir(null),mAppWidgetId+".png");
             long fileSize= file.length();
             DisplayMetrics dm = new DisplayMetrics();
@@ -342,7 +342,7 @@ public class ImageWidgetConfigureActivity extends Activity{
             int screenHeight = dm.heightPixels;
 
             // Decodes the file again because the crop has replaced its contents.
-            bmp=BitmapFactory.decodeFile(imageuri);
+            bmp=BitmapFactory.decodeFile(imagepath);
             Glide.with(getApplicationContext())
                     .load(bmp)
                     .listener(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {

@@ -112,9 +112,9 @@ public class ItemAppWidgetConfigureActivity extends Activity {
     static void settextbackgroundcolor(TextView title,int backgroundcolor){
         title.setBackgroundColor(backgroundcolor);
     }
-    static void settextsize(TextView title,int backgroundcolor){
+    static void settextsize(TextView title,int textsize){
         // The one-argument setTextSize treats the value as sp.
-        title.setTextSize(backgroundcolor);
+        title.setTextSize(textsize);
     }
     public void setadapterlist(){
         // Builds five rows. listStr holds the labels and listStr2 the default values at the same

@@ -48,15 +48,15 @@ public class itemgetset_ {
     }
 
     //text color position
-    private static final String PREFS_TEXTCOLORSTRINGPOSITION = "com.example.user.wg.textcolorposition";
+    private static final String PREFS_TEXTCOLORPOSITION = "com.example.user.wg.textcolorposition";
     private static final String PREFStextcolorposition = "Itemwidget_textcolorposition";
     public static int getcolorTextposition(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTCOLORSTRINGPOSITION, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_TEXTCOLORPOSITION, Context.MODE_PRIVATE);
         return prefs.getInt(PREFStextcolorposition + mAppWidgetId, 7);
     }
 
     public static void setcolorTextposition(Context context, int mAppWidgetId, int item) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTCOLORSTRINGPOSITION, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_TEXTCOLORPOSITION, Context.MODE_PRIVATE).edit();
 
         prefs.putInt(PREFStextcolorposition + mAppWidgetId, item);
         prefs.apply();
@@ -65,13 +65,13 @@ public class itemgetset_ {
     //widget Item color
     private static final String PREFS_BACKGROUNDCOLORSTRING = "com.example.user.wg.backgroundalphacolorstring";
     private static final String PREFSbackgroundalphacolorstring = "Itemwidget_backgroundalphacolorstring";
-    public static String getcolorText(Context context, int mAppWidgetId) {
+    public static String getBackgroundcolorText(Context context, int mAppWidgetId) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORSTRING, Context.MODE_PRIVATE);
         // An empty string means no color string was saved for this widget.
         return prefs.getString(PREFSbackgroundalphacolorstring + mAppWidgetId, "");
     }
 
-    public static void setcolortext(Context context, int mAppWidgetId, String colorString) {
+    public static void setBackgroundcolorText(Context context, int mAppWidgetId, String colorString) {
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLORSTRING, Context.MODE_PRIVATE).edit();
 
         prefs.putString(PREFSbackgroundalphacolorstring + mAppWidgetId, colorString);
@@ -158,32 +158,32 @@ public class itemgetset_ {
 
     private static final String PREFS_BACKGROUND = "com.example.user.wg.backgroundcolor";
     private static final String PREFSbackgroundcolor = "Itemwidget_backgroundcolor";
-    public static int getBackgroundcolor(Context context, int mAppWidgetId, int i) {
+    public static int getBackgroundcolor(Context context, int mAppWidgetId, int alpha) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUND, Context.MODE_PRIVATE);
         //설정된 값이 없으면 int형에는 0이 전달 되게 된다.
         //이를 방지 하고자 default 값을 지정해주는 것이다.
-        int backgroundcolor = prefs.getInt(PREFSbackgroundcolor + mAppWidgetId, Color.argb(i,52,52,52));
+        int backgroundcolor = prefs.getInt(PREFSbackgroundcolor + mAppWidgetId, Color.argb(alpha,52,52,52));
         //설정된 값이 0이면
         //이때는 기본 검은 색 반투명으로 지정해준다.
         if (backgroundcolor==0){
-            backgroundcolor = Color.argb(i,52,52,52);
+            backgroundcolor = Color.argb(alpha,52,52,52);
         }
-        return  Color.argb(i, Color.red(backgroundcolor), Color.green(backgroundcolor), Color.blue(backgroundcolor));
+        return  Color.argb(alpha, Color.red(backgroundcolor), Color.green(backgroundcolor), Color.blue(backgroundcolor));
 
     }
 
-    public static void setBackgroundcolor(Context context, int mAppWidgetId, int textcolor) {
+    public static void setBackgroundcolor(Context context, int mAppWidgetId, int backgroundcolor) {
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUND, Context.MODE_PRIVATE).edit();
 
-        prefs.putInt(PREFSbackgroundcolor + mAppWidgetId, textcolor);
+        prefs.putInt(PREFSbackgroundcolor + mAppWidgetId, backgroundcolor);
         prefs.apply();
     }
 
     //Background transpercy
-    private static final String PREFS_BACKGROUNDCOLOR = "com.example.user.wg.backgroundalphacolor";
+    private static final String PREFS_BACKGROUNDALPHACOLOR = "com.example.user.wg.backgroundalphacolor";
     private static final String PREFSbackgroundalphacolor = "Itemwidget_backgroundalphacolor";
     public static int getBackgroundalphacolor(Context context, int mAppWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLOR, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_BACKGROUNDALPHACOLOR, Context.MODE_PRIVATE);
 
         //설정된 값이 없으면 int형에는 0이 전달 되게 된다.
         //이를 방지 하고자 default 값을 지정해주는 것이다.
@@ -192,10 +192,10 @@ public class itemgetset_ {
 
     }
 
-    public static void setBackgroundalphacolor(Context context, int mAppWidgetId, int textcolor) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDCOLOR, Context.MODE_PRIVATE).edit();
+    public static void setBackgroundalphacolor(Context context, int mAppWidgetId, int alpha) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_BACKGROUNDALPHACOLOR, Context.MODE_PRIVATE).edit();
 
-        prefs.putInt(PREFSbackgroundalphacolor + mAppWidgetId, textcolor);
+        prefs.putInt(PREFSbackgroundalphacolor + mAppWidgetId, alpha);
         prefs.apply();
     }
 

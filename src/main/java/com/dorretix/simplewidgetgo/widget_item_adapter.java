@@ -34,13 +34,13 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
     private int mAppWidgetId;
 
     /**
-     * data2 is the widget id that every itemgetset_ read and write uses as its key.
+     * appWidgetId is the key of every itemgetset_ read and write.
      */
-    widget_item_adapter(List<String>data, List<String>data1,Context context,int data2){
-        mData=data;
-        m1Data=data1;
+    widget_item_adapter(List<String>labels, List<String>values,Context context,int appWidgetId){
+        mData=labels;
+        m1Data=values;
         mcontext=context;
-        mAppWidgetId=data2;
+        mAppWidgetId=appWidgetId;
     }
 
 
@@ -95,14 +95,14 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                     if(getAdapterPosition()==0){
                         // The view is inflated with a null parent because the dialog becomes its
                         // container. Its root layout params are not applied.
-                        final View mTextView = LayoutInflater.from(v.getContext()).inflate(R.layout.textset1_layout, null);
-                        AlertDialog.Builder dialog= new AlertDialog.Builder(mTextView.getContext());
+                        final View dialogView = LayoutInflater.from(v.getContext()).inflate(R.layout.textset1_layout, null);
+                        AlertDialog.Builder dialog= new AlertDialog.Builder(dialogView.getContext());
                         dialog.setTitle("文字設定")
-                                .setView(mTextView)
+                                .setView(dialogView)
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener()  {
                                     @Override
                                     public void onClick(DialogInterface dialog,int which) {
-                                        EditText edittext = mTextView.findViewById(R.id.editText1);
+                                        EditText edittext = dialogView.findViewById(R.id.editText1);
                                         Toast.makeText(mcontext, "設定的文字是" + edittext.getText().toString(), Toast.LENGTH_SHORT).show();
                                         text = edittext.getText().toString();
                                         // The text is saved first and read back for the preview,
@@ -120,21 +120,21 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                                 }).show();
 
                     }else if(getAdapterPosition()==1){
-                        final View mTextView1 =LayoutInflater.from(v.getContext()).inflate(R.layout.textsize2_layout, null);
-                        Spinner spinner1= mTextView1.findViewById(R.id.textsizesel);
-                        ArrayAdapter<CharSequence> textSizeList =ArrayAdapter.createFromResource(mTextView1.getContext(),R.array.textsize,android.R.layout.simple_spinner_dropdown_item);
+                        final View dialogView =LayoutInflater.from(v.getContext()).inflate(R.layout.textsize2_layout, null);
+                        Spinner spinner1= dialogView.findViewById(R.id.textsizesel);
+                        ArrayAdapter<CharSequence> textSizeList =ArrayAdapter.createFromResource(dialogView.getContext(),R.array.textsize,android.R.layout.simple_spinner_dropdown_item);
                         spinner1.setAdapter(textSizeList);
                         // The spinner position is stored separately from the size value so the
                         // dialog can reopen on the last choice. Reordering R.array.textsize breaks
                         // the saved positions.
-                        spinner1.setSelection(itemgetset_.gettextsizeposition(mTextView1.getContext(),mAppWidgetId));
-                        AlertDialog.Builder dialog= new AlertDialog.Builder(mTextView1.getContext());
+                        spinner1.setSelection(itemgetset_.gettextsizeposition(dialogView.getContext(),mAppWidgetId));
+                        AlertDialog.Builder dialog= new AlertDialog.Builder(dialogView.getContext());
                         dialog.setTitle("文字大小")
-                                .setView(mTextView1)
+                                .setView(dialogView)
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Spinner spinner=mTextView1.findViewById(R.id.textsizesel);
+                                        Spinner spinner=dialogView.findViewById(R.id.textsizesel);
                                         Toast.makeText(v.getContext(),"設定的文字大小是"+spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                                         // Each entry of R.array.textsize must be a plain integer
                                         // string such as "14". Any other entry throws
@@ -153,20 +153,20 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
 
 
                     }else if(getAdapterPosition()==2){
-                        final View mTextView2 =LayoutInflater.from(v.getContext()).inflate(R.layout.textcolor3_layout, null);
+                        final View dialogView =LayoutInflater.from(v.getContext()).inflate(R.layout.textcolor3_layout, null);
 
-                        Spinner spinner2= mTextView2.findViewById(R.id.colorsel);
-                        ArrayAdapter<CharSequence>colorselList =ArrayAdapter.createFromResource(mTextView2.getContext(),R.array.colorselectlist,android.R.layout.simple_spinner_dropdown_item);
+                        Spinner spinner2= dialogView.findViewById(R.id.colorsel);
+                        ArrayAdapter<CharSequence>colorselList =ArrayAdapter.createFromResource(dialogView.getContext(),R.array.colorselectlist,android.R.layout.simple_spinner_dropdown_item);
                         spinner2.setAdapter(colorselList);
-                        itemgetset_.getTextcolor(mTextView2.getContext(),mAppWidgetId);
-                        spinner2.setSelection(itemgetset_.getcolorTextposition(mTextView2.getContext(),mAppWidgetId));
-                        AlertDialog.Builder dialog=new AlertDialog.Builder(mTextView2.getContext());
+                        itemgetset_.getTextcolor(dialogView.getContext(),mAppWidgetId);
+                        spinner2.setSelection(itemgetset_.getcolorTextposition(dialogView.getContext(),mAppWidgetId));
+                        AlertDialog.Builder dialog=new AlertDialog.Builder(dialogView.getContext());
                         dialog.setTitle("字體顏色")
-                                .setView(mTextView2)
+                                .setView(dialogView)
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Spinner spinner=mTextView2.findViewById(R.id.colorsel);
+                                        Spinner spinner=dialogView.findViewById(R.id.colorsel);
                                         Toast.makeText(v.getContext(),"設定的顏色是"+spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                                         String itemcolor = spinner.getSelectedItem().toString();
                                         // Any label not listed below falls back to this dark grey
@@ -214,19 +214,19 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
 
 
                     }else if(getAdapterPosition()==3){
-                        final View mTextView3 =LayoutInflater.from(v.getContext()).inflate(R.layout.backgroundcolor4_layout, null);
+                        final View dialogView =LayoutInflater.from(v.getContext()).inflate(R.layout.backgroundcolor4_layout, null);
 
-                        Spinner spinner3= mTextView3.findViewById(R.id.colorsel);
-                        ArrayAdapter<CharSequence>backgroundcolorselList =ArrayAdapter.createFromResource(mTextView3.getContext(),R.array.colorselectlist,android.R.layout.simple_spinner_dropdown_item);
+                        Spinner spinner3= dialogView.findViewById(R.id.colorsel);
+                        ArrayAdapter<CharSequence>backgroundcolorselList =ArrayAdapter.createFromResource(dialogView.getContext(),R.array.colorselectlist,android.R.layout.simple_spinner_dropdown_item);
                         spinner3.setAdapter(backgroundcolorselList);
-                        spinner3.setSelection(itemgetset_.getbackgroundcolorposition(mTextView3.getContext(),mAppWidgetId));
-                        AlertDialog.Builder dialog=new AlertDialog.Builder(mTextView3.getContext());
+                        spinner3.setSelection(itemgetset_.getbackgroundcolorposition(dialogView.getContext(),mAppWidgetId));
+                        AlertDialog.Builder dialog=new AlertDialog.Builder(dialogView.getContext());
                         dialog.setTitle("背景顏色")
-                                .setView(mTextView3)
+                                .setView(dialogView)
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        Spinner spinner=mTextView3.findViewById(R.id.colorsel);
+                                        Spinner spinner=dialogView.findViewById(R.id.colorsel);
                                         Toast.makeText(v.getContext(),"設定的背景顏色是"+spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                                         // The background keeps the stored alpha, so changing the
                                         // colour does not reset the transparency chosen in row 4.
@@ -268,7 +268,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                                         // The label itself is stored so the alpha slider in row 4
                                         // can rebuild the colour later. The labels there must
                                         // match the ones here.
-                                        itemgetset_.setcolortext(mcontext, mAppWidgetId, spinner.getSelectedItem().toString());
+                                        itemgetset_.setBackgroundcolorText(mcontext, mAppWidgetId, spinner.getSelectedItem().toString());
                                         itemgetset_.setbackgroundcolorposition(mcontext,mAppWidgetId,spinner.getSelectedItemPosition());
                                         m1Data.set(3, spinner.getSelectedItem().toString());
                                         // The preview takes the stored colour together with the
@@ -280,9 +280,9 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
 
 
                     }else if(getAdapterPosition()==4){
-                        final View mTextView4 =LayoutInflater.from(v.getContext()).inflate(R.layout.backgroundalpha5_layout, null);
-                        SeekBar alphabar = mTextView4.findViewById(R.id.seekBar);
-                        final TextView mTextview = mTextView4.findViewById(R.id.alpha_number);
+                        final View dialogView =LayoutInflater.from(v.getContext()).inflate(R.layout.backgroundalpha5_layout, null);
+                        SeekBar alphabar = dialogView.findViewById(R.id.seekBar);
+                        final TextView mTextview = dialogView.findViewById(R.id.alpha_number);
                         // Both the number and the slider are set before the listener is attached.
                         // That way the initial setProgress does not trigger a save or a preview.
                         mTextview.setText(String.valueOf(itemgetset_.getBackgroundalphacolor(mcontext,mAppWidgetId)));
@@ -306,7 +306,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                                 // The colour is rebuilt from the label saved by the row 3 dialog,
                                 // not from a stored colour int. An unknown or unsaved label falls
                                 // back to grey.
-                                String mcolor=itemgetset_.getcolorText(mcontext,mAppWidgetId);
+                                String mcolor=itemgetset_.getBackgroundcolorText(mcontext,mAppWidgetId);
                                 switch (mcolor) {
                                     case "紅":
                                         color = Color.argb(alpha, 255, 71, 71);
@@ -352,9 +352,9 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
                             }
 
                         });
-                        AlertDialog.Builder dialog=new AlertDialog.Builder(mTextView4.getContext());
+                        AlertDialog.Builder dialog=new AlertDialog.Builder(dialogView.getContext());
                         dialog.setTitle("背景透明度")
-                                .setView(mTextView4)
+                                .setView(dialogView)
                                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

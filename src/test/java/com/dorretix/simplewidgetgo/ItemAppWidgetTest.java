@@ -162,7 +162,7 @@ public class ItemAppWidgetTest {
         assertEquals(4, itemgetset_.gettextsizeposition(app, 2));
         assertEquals(7, itemgetset_.getcolorTextposition(app, 2));
         assertEquals(7, itemgetset_.getbackgroundcolorposition(app, 2));
-        assertEquals("", itemgetset_.getcolorText(app, 2));
+        assertEquals("", itemgetset_.getBackgroundcolorText(app, 2));
         // a stored colour of 0 falls back to the grey, with the alpha given
         assertEquals(Color.argb(80, 52, 52, 52), itemgetset_.getBackgroundcolor(app, 3, 80));
     }
