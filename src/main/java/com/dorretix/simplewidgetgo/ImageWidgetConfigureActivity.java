@@ -99,8 +99,7 @@ public class ImageWidgetConfigureActivity extends Activity{
         String converted = prefs.getString(PREF_PREFIX_KEY + appWidgetId, "");
         byte[] bytes = Base64.decode(converted, Base64.DEFAULT);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-        Bitmap b = BitmapFactory.decodeStream(byteArrayInputStream);
-        return b;
+        return BitmapFactory.decodeStream(byteArrayInputStream);
     }
 
     static void saveBitmapuri(Context context, Uri uri,int appWidgetId){
@@ -112,9 +111,7 @@ public class ImageWidgetConfigureActivity extends Activity{
     static Uri loadBitmapuri(Context context,int appWidgetId) {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS_uri, MODE_PRIVATE);
         String urivalue = prefs.getString(PREFS_uri_key + appWidgetId, "");
-        Uri uri = Uri.parse(urivalue);
-
-        return uri;
+        return Uri.parse(urivalue);
     }
 
 

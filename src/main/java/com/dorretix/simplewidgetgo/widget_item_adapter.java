@@ -48,8 +48,7 @@ public class widget_item_adapter extends RecyclerView.Adapter<widget_item_adapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View view=layoutInflater.inflate(R.layout.item_recyclerview,parent,false);
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
